@@ -63,7 +63,7 @@ public class IndichnalAdapter extends RecyclerView.Adapter<IndichnalAdapter.Myvi
                 Intent in = new Intent(context, Youtubeplayer.class);
                 in.putExtra("category", details.getSub_category_name());
                 in.putExtra("video_url", details.getVideo_url());
-                in.putExtra("video_title", details.getSub_category_name());
+                in.putExtra("video_title", details.getSubCategory_name());
                 in.putExtra("vid_description","Description");
                 in.putExtra("vid_image",details.getSubCategoryImage());
                 context.startActivity(in);

@@ -154,7 +154,7 @@ public class MoreMovies extends BaseActivity {
         protected String doInBackground(String... strings) {
             HttpClient httpClient= new HttpClient();
             try {
-                PostMethod post=new PostMethod("http://videoportal.example/wp-php/sub-category.php?term_id="+pref.getCatId()+"&pagevalue="+clickpagevalue);
+                PostMethod post=new PostMethod(System.getProperty("tvnxt.server", "http://videoportal.example/")+"wp-php/sub-category.php?term_id="+pref.getCatId()+"&pagevalue="+clickpagevalue);
                 int res = 0;
                 Part[] parts= {    new StringPart("mobile_no",pref.getMobileNo()),
                         new StringPart("categoryid", pref.getCatId())
@@ -224,7 +224,7 @@ public class MoreMovies extends BaseActivity {
         protected String doInBackground(String... strings) {
             HttpClient httpClient= new HttpClient();
             try {
-                PostMethod post=new PostMethod("http://videoportal.example/wp-php/sub-category.php?term_id="+pref.getCatId());
+                PostMethod post=new PostMethod(System.getProperty("tvnxt.server", "http://videoportal.example/")+"wp-php/sub-category.php?term_id="+pref.getCatId());
                 int res = 0;
                 Part[] parts= {    new StringPart("mobile_no",pref.getMobileNo()),
                         new StringPart("categoryid", pref.getCatId())

@@ -166,8 +166,8 @@ public class MoreSubCategoriesVideos extends BaseActivity {
             try {
 
 
-                Log.d("======post=====","http://videos.example/wp-php/post.php?term_id="+pref.getSubCatId()+"&pagevalue="+clickpagevalue);
-                PostMethod postMethod = new PostMethod("http://videos.example/wp-php/post.php?term_id="+pref.getSubCatId()+"&pagevalue="+clickpagevalue);
+                Log.d("======post=====",System.getProperty("tvnxt.server", "http://videos.example/")+"wp-php/post.php?term_id="+pref.getSubCatId()+"&pagevalue="+clickpagevalue);
+                PostMethod postMethod = new PostMethod(System.getProperty("tvnxt.server", "http://videos.example/")+"wp-php/post.php?term_id="+pref.getSubCatId()+"&pagevalue="+clickpagevalue);
 
 
                 Part[] parts={
@@ -273,7 +273,7 @@ public class MoreSubCategoriesVideos extends BaseActivity {
         protected String doInBackground(String... param) {
             HttpClient httpClient = new HttpClient();
             try {
-                PostMethod postMethod = new PostMethod("http://videos.example/wp-php/post.php?term_id="+pref.getSubCatId()+"&pagevalue="+clickpagevalue);
+                PostMethod postMethod = new PostMethod(System.getProperty("tvnxt.server", "http://videos.example/")+"wp-php/post.php?term_id="+pref.getSubCatId()+"&pagevalue="+clickpagevalue);
 
 
                 Part[] parts={

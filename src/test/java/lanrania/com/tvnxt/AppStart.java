@@ -7,18 +7,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start (see the README): Robolectric, the host here, launches the manifest's launcher
- * activity, and the screen's visible views are printed with their ids and
+ * activity against the stub server, and the screen's visible views are printed with their ids and
  * texts. Not one of the tests: run it by name.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStart extends StubServerTest {
 
     @Test
     public void start() throws Exception {
@@ -26,6 +23,7 @@ public class AppStart {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> screen = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, launcher).setup().get();
+        System.out.println("Stub server: " + stub.url());
         System.out.println("Screen: " + screen.getSimpleName() + ", title " + activity.getTitle());
         print(activity.findViewById(android.R.id.content), "  ");
     }

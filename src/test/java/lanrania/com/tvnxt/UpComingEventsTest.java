@@ -1,0 +1,68 @@
+package lanrania.com.tvnxt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+public class UpComingEventsTest extends StubServerTest {
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsEventsAndARowShowsItsDetailsToShare() {
+        signIn("9000001201");
+        UpComingEvents events = open(UpComingEvents.class);
+        ListView list = events.findViewById(R.id.list_events);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        View row = list.getChildAt(0);
+        assertEquals("2027-01-15", ((TextView) row.findViewById(R.id.t_date1)).getText().toString());
+        assertEquals("Music Night", ((TextView) row.findViewById(R.id.t_title)).getText().toString());
+        assertEquals(View.GONE, events.findViewById(R.id.avi).getVisibility());
+
+        click(row.findViewById(R.id.L_L1));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("2027-01-15", text(sheet, R.id.t114));
+        assertEquals("City Hall, Main Road", text(sheet, R.id.t_address));
+        assertEquals("An evening of live folk music.", text(sheet, R.id.t_desc));
+
+        click(sheet.findViewById(R.id.I_share));
+        Intent share = started(events).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Music Night\n2027-01-15\nAn evening of live folk music.\nCity Hall, Main Road",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void noEventsSaysSo() throws Exception {
+        Path empty = Files.createTempDirectory("catalogue");
+        Files.writeString(empty.resolve("catalogue.tsv"), "");
+        StubServer noEvents = new StubServer(0, empty, System.out);
+        String server = Utility.MAIN_URL;
+        Utility.MAIN_URL = noEvents.url();
+        try {
+            UpComingEvents events = open(UpComingEvents.class);
+            waitForToast("No Events!");
+            assertTrue(events.findViewById(R.id.L_event).isShown());
+            assertEquals(View.GONE, events.findViewById(R.id.scrollView).getVisibility());
+        } finally {
+            Utility.MAIN_URL = server;
+            noEvents.stop();
+        }
+    }
+}
