@@ -149,6 +149,13 @@ public class MoreSubCategoriesVideos extends BaseActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                ArrayList<AllCategoriesPojo> found = new ArrayList<>();
+                for (AllCategoriesPojo pojo : seemoreItemsList) {
+                    if (pojo.getSubCategory_name().toLowerCase().contains(newText.toLowerCase())) {
+                        found.add(pojo);
+                    }
+                }
+                seemoreitems.setAdapter(new Subcategoryvideos(MoreSubCategoriesVideos.this, found));
                 return true;
             }
         });

@@ -496,7 +496,7 @@ public class UpComingEvents extends BaseActivity {
                                             // The file name is the current time in milliseconds
                                             // followed by "_tvnxt", and the event name is passed
                                             // alongside.
-                                            SaveAndShare.save((FragmentActivity) getApplicationContext(), bitmap, String.valueOf(System.currentTimeMillis()) + "_tvnxt", E_Names.get(position));
+                                            SaveAndShare.save(UpComingEvents.this, bitmap, String.valueOf(System.currentTimeMillis()) + "_tvnxt", E_Names.get(position));
 
 
                                         }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,5 +33,15 @@ public class MoreMoviesTest extends StubServerTest {
         click(item(grid, 0).findViewById(R.id.img_videoimage));
         assertEquals(MoreSubCategoriesVideos.class.getName(), started(more).getComponent().getClassName());
         assertEquals("11", new PreferenceUtils(RuntimeEnvironment.getApplication()).getSubCatId());
+    }
+
+    @Test
+    public void searchNarrowsTheGridToMatchingTitles() {
+        signIn("9000000701");
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).setCatId("1");
+        MoreMovies more = open(MoreMovies.class);
+        waitFor(() -> count(more.findViewById(R.id.seemoreitems)) == 10);
+        assertEquals(Arrays.asList("Drama", "Romance", "Animation"), search(more, "MA"));
+        assertEquals(10, search(more, "").size());
     }
 }

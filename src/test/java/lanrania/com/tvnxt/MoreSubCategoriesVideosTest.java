@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,5 +46,15 @@ public class MoreSubCategoriesVideosTest extends StubServerTest {
         waitFor(() -> count(grid) == 2);
         settle();
         assertEquals(View.GONE, videos.findViewById(R.id.more_videos).getVisibility());
+    }
+
+    @Test
+    public void searchNarrowsTheVideosToMatchingTitles() {
+        signIn("9000000702");
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).setSubCatId("11");
+        MoreSubCategoriesVideos videos = open(MoreSubCategoriesVideos.class);
+        waitFor(() -> count(videos.findViewById(R.id.seemoreitems)) == 10);
+        assertEquals(Arrays.asList("Iron Road", "Storm Front"), search(videos, "rO"));
+        assertEquals(10, search(videos, "").size());
     }
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -14,7 +16,9 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -143,6 +147,26 @@ public abstract class StubServerTest {
     static View item(RecyclerView list, int position) {
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first view of a type under root, as a user finds it on the screen. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Types into the action bar's SearchView and returns the titles the list then shows. */
+    static List<String> search(Activity activity, String text) {
+        waitFor(() -> find(activity.getWindow().getDecorView(), SearchView.class) != null);
+        find(activity.getWindow().getDecorView(), SearchView.class).setQuery(text, false);
+        RecyclerView list = activity.findViewById(R.id.seemoreitems);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < count(list); i++) titles.add(((TextView) item(list, i).findViewById(R.id.title)).getText().toString());
+        return titles;
     }
 
     static int count(RecyclerView list) {

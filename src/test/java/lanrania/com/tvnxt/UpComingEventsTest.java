@@ -3,8 +3,11 @@ package lanrania.com.tvnxt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +50,24 @@ public class UpComingEventsTest extends StubServerTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Music Night\n2027-01-15\nAn evening of live folk music.\nCity Hall, Main Road",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void theEnlargedPictureIsSharedWithTheEventsName() {
+        signIn("9000001202");
+        UpComingEvents events = open(UpComingEvents.class);
+        ListView list = events.findViewById(R.id.list_events);
+        waitFor(() -> list.getChildCount() == 2);
+        click(list.getChildAt(1).findViewById(R.id.L_L1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.I_image));
+        AlertDialog picture = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(picture.findViewById(R.id.imgs).isShown());
+        picture.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent share = started(events).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", share.getType());
+        assertEquals("Film Festival", share.getStringExtra(Intent.EXTRA_TEXT));
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
     }
 
     @Test
