@@ -158,11 +158,11 @@ public class Contactus extends BaseActivity {
 
                 int responsecode = 0;
                 try {
-                    // If this throws, the code stays 0 and the body is still read, which may throw
-                    // into the outer catch and return null.
+                    // If this throws, the task ends with null.
                     responsecode = client.executeMethod(post_method);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 System.out.println("Response : " +responsecode);
@@ -186,7 +186,7 @@ public class Contactus extends BaseActivity {
             Log.e("Response",""+respone);
 
             try {
-                // A null response makes this throw; the catch swallows it, so nothing is shown.
+                // A null response makes this throw; the catch shows the connection message.
                 JSONObject obj = new JSONObject(respone);
                 String status_data=obj.optString("status");
                 String status_msg = obj.optString("status_message");
@@ -212,6 +212,7 @@ public class Contactus extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowMessage(Utility.str_internet);
             }
         }
     }

@@ -23,7 +23,6 @@ import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.commons.httpclient.methods.multipart.StringPart;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FeedbackActivity extends BaseActivity {
@@ -189,6 +188,7 @@ public class FeedbackActivity extends BaseActivity {
                     returnCode = client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + returnCode);
                 respRegData = method.getResponseBodyAsString();
@@ -235,6 +235,7 @@ public class FeedbackActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowMessage(Utility.str_internet);
             }
         }
 
@@ -271,6 +272,7 @@ public class FeedbackActivity extends BaseActivity {
                     returnCode = client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + returnCode);
                 respRegData = method.getResponseBodyAsString();
@@ -334,8 +336,9 @@ public class FeedbackActivity extends BaseActivity {
 
                 }
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                ShowMessage(Utility.str_internet);
             }
         }
     }

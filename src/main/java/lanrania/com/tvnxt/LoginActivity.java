@@ -79,6 +79,7 @@ EditText e_mobile;
                     returnCode = client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + returnCode);
                 respRegData = method.getResponseBodyAsString();
@@ -130,6 +131,7 @@ EditText e_mobile;
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowMessage(Utility.str_internet);
             }
         }
 

@@ -130,6 +130,7 @@ public class OtpActivity extends BaseActivity {
                     resCode = httpClient.executeMethod(postMethod);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + resCode);
 
@@ -217,6 +218,7 @@ public class OtpActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowMessage(Utility.str_internet);
             }
         }
 
@@ -251,6 +253,7 @@ public class OtpActivity extends BaseActivity {
                     resCode = httpClient.executeMethod(postMethod);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + resCode);
 
@@ -304,11 +307,6 @@ public class OtpActivity extends BaseActivity {
 
                         Toast.makeText(getApplicationContext(), statusMsg, Toast.LENGTH_SHORT).show();
 
-                        Intent intent = new Intent(getApplicationContext(), Dashboard.class);
-
-                        startActivity(intent);
-
-
                         break;
                     case 2:
 
@@ -324,6 +322,7 @@ public class OtpActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowMessage(Utility.str_internet);
             }
         }
 

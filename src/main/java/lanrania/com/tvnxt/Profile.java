@@ -112,12 +112,12 @@ public class Profile extends BaseActivity {
                 post.setRequestEntity(new MultipartRequestEntity(parts, post
                         .getParams()));
                 int Response = 0;
-                // An IOException here is swallowed, so Response stays 0 and the body is still read
-                // below.
+                // An IOException here ends the task with null.
                 try {
                     Response = httpClient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 System.out.println("Response : " + Response);
@@ -142,8 +142,8 @@ public class Profile extends BaseActivity {
             progressDialog.dismiss();
             Log.e("Response", "" + result);
 
-            // Any exception, including a null or non-JSON result, ends in the catch, so the screen
-            // keeps its empty fields.
+            // Any exception, including a null or non-JSON result, ends in the catch, which shows
+            // the connection message; the screen keeps its empty fields.
             try {
 
                 JSONObject jobjMsg = new JSONObject(result);
@@ -211,6 +211,7 @@ public class Profile extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowMessage(Utility.str_internet);
             }
         }
 

@@ -20,7 +20,6 @@ import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.commons.httpclient.methods.multipart.StringPart;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -77,13 +76,14 @@ public class RegisterActivity extends BaseActivity {
 
                     if (selectedId == -1) {
                         Toast.makeText(RegisterActivity.this, "Select Gender", Toast.LENGTH_SHORT).show();
+                        mGender = "";
 
                     } else {
                         // The checked button's label text becomes the gender value sent to the
                         // server.
                         radiomale = (RadioButton)findViewById(selectedId);
-                        // mGender is static and is only reassigned when a button is checked, so it
-                        // keeps its value across passes and across instances.
+                        // mGender is static; it is cleared above when no button is checked, so an
+                        // earlier pass's value is never sent.
                         mGender = String.valueOf(radiomale.getText());
                     }
 
@@ -138,11 +138,11 @@ public class RegisterActivity extends BaseActivity {
                         (new MultipartRequestEntity(parts, post.getParams()));
                 int Response = 0;
                 try {
-                    // An IOException here is swallowed, so Response stays 0 and the body is still
-                    // read below.
+                    // An IOException here ends the task with null.
                     Response = httpClient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 System.out.println("Response : " + Response);
@@ -232,9 +232,10 @@ public class RegisterActivity extends BaseActivity {
                         break;
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
 
                 e.printStackTrace();
+                ShowMessage(Utility.str_internet);
             }
         }
     }

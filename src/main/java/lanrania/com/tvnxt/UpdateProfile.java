@@ -22,7 +22,6 @@ import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.commons.httpclient.methods.multipart.StringPart;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UpdateProfile extends BaseActivity {
@@ -125,6 +124,7 @@ public class UpdateProfile extends BaseActivity {
                         statusCode = client.executeMethod(method);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                     System.out.println("Response : " + statusCode);
                     respRegData = method.getResponseBodyAsString();
@@ -169,6 +169,7 @@ public class UpdateProfile extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowMessage(Utility.str_internet);
             }
         }
     }
@@ -237,6 +238,7 @@ public class UpdateProfile extends BaseActivity {
                     statusCode = client.executeMethod(method);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + statusCode);
                 respRegData = method.getResponseBodyAsString();
@@ -287,8 +289,9 @@ public class UpdateProfile extends BaseActivity {
                 }
 
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                ShowMessage(Utility.str_internet);
             }
         }
 

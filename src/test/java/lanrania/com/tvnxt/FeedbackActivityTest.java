@@ -37,6 +37,17 @@ public class FeedbackActivityTest extends StubServerTest {
     }
 
     @Test
+    public void aFailedSubmitIsToldToTheUser() {
+        FeedbackActivity feedback = openFilled("9000001103");
+        type(feedback, R.id.sub_message, "Sound");
+        type(feedback, R.id.noti_message, "The sound is low.");
+        unreachable(() -> {
+            click(feedback, R.id.register);
+            waitForToast(Utility.str_internet);
+        });
+    }
+
+    @Test
     public void anEmptyFieldIsToldAndNothingIsSent() {
         FeedbackActivity feedback = openFilled("9000001102");
         type(feedback, R.id.noti_message, "No subject given");

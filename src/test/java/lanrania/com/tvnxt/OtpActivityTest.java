@@ -2,6 +2,8 @@ package lanrania.com.tvnxt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -41,7 +43,7 @@ public class OtpActivityTest extends StubServerTest {
     }
 
     @Test
-    public void getOtpAgainSendsANewOne() {
+    public void getOtpAgainSendsANewOneAndStaysToVerifyIt() {
         register("9000000303", "Divya", "divya@mail.example", "Female");
         signIn("9000000303");
         OtpActivity otp = open(OtpActivity.class);
@@ -49,6 +51,7 @@ public class OtpActivityTest extends StubServerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("OTP sent to 9000000303");
+        assertNull(shadowOf(otp).peekNextStartedActivity());
         assertNotEquals(null, lastOtp("9000000303"));
     }
 }

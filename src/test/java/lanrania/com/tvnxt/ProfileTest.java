@@ -49,6 +49,18 @@ public class ProfileTest extends StubServerTest {
     }
 
     @Test
+    public void aFailedUpdateIsToldToTheUser() {
+        register("9000001003", "Ravi", "ravi@mail.example", "Male");
+        signIn("9000001003");
+        UpdateProfile update = open(UpdateProfile.class);
+        waitFor(() -> text(update, R.id.e_name).equals("Ravi"));
+        unreachable(() -> {
+            click(update, R.id.update);
+            waitForToast(Utility.str_internet);
+        });
+    }
+
+    @Test
     public void updateWithAnEmptyFieldIsFlaggedAndNotSent() {
         register("9000001002", "Uma", "uma@mail.example", "Female");
         signIn("9000001002");

@@ -37,8 +37,16 @@ public class RegisterActivityTest extends StubServerTest {
     }
 
     @Test
+    public void aFailedRequestIsToldToTheUser() {
+        RegisterActivity register = fill("9000000204", "Gita", R.id.radiofemale, "gita@mail.example");
+        unreachable(() -> {
+            click(register, R.id.signup);
+            waitForToast(Utility.str_internet);
+        });
+    }
+
+    @Test
     public void missingFieldsAreFlaggedInOrderAndNothingIsSent() {
-        RegisterActivity.mGender = "";  // as at the app's start: no gender chosen yet
         RegisterActivity register = fill("9000000203", "Ravi", 0, "ravi@mail.example");
         click(register, R.id.signup);
         assertTrue(ShadowToast.showedToast("Select Gender"));

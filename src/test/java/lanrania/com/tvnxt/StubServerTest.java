@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,6 +75,24 @@ public abstract class StubServerTest {
     /** Registers a user on the stub server, as another device would. */
     static String register(String mobile, String name, String email, String gender) {
         return post("api_register", "name", name, "mobile_no", mobile, "email_id", email, "gender", gender);
+    }
+
+    /** Runs the steps with the app's server out of reach, as when the network fails on the way. */
+    static void unreachable(Runnable steps) {
+        String server = Utility.MAIN_URL, nowhere;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            nowhere = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Utility.MAIN_URL = nowhere;
+        System.setProperty("tvnxt.server", nowhere);
+        try {
+            steps.run();
+        } finally {
+            Utility.MAIN_URL = server;
+            System.setProperty("tvnxt.server", server);
+        }
     }
 
     static String post(String path, String... fields) {
