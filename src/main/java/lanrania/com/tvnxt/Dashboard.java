@@ -108,6 +108,7 @@ public class Dashboard extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowMessage(Utility.str_internet);
             }
         }
     }

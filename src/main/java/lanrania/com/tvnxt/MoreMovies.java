@@ -96,7 +96,6 @@ public class MoreMovies extends BaseActivity {
                 if(pageValue==0){
                     if(checkInternetConnection()){
                         clickpagevalue="10";
-                        pageValue=10;
                         progressDialog=ProgressDialog.show(MoreMovies.this,"","Please wait....",true);
                         new MoreVideosTask().execute();
 
@@ -107,8 +106,7 @@ public class MoreMovies extends BaseActivity {
                 }
                 else{
                     if(checkInternetConnection()){
-                        pageValue = pageValue + 10;
-                        clickpagevalue=String.valueOf(pageValue);
+                        clickpagevalue=String.valueOf(pageValue + 10);
                         progressDialog=ProgressDialog.show(MoreMovies.this,"","Please wait....",true);
                         new MoreVideosTask().execute();
                     }
@@ -161,7 +159,7 @@ public class MoreMovies extends BaseActivity {
         protected String doInBackground(String... strings) {
             HttpClient httpClient= new HttpClient();
             try {
-                PostMethod post=new PostMethod(System.getProperty("tvnxt.server", "http://videoportal.example/")+"wp-php/sub-category.php?term_id="+pref.getCatId()+"&pagevalue="+clickpagevalue);
+                PostMethod post=new PostMethod(System.getProperty("tvnxt.server", "https://videoportal.example/")+"wp-php/sub-category.php?term_id="+pref.getCatId()+"&pagevalue="+clickpagevalue);
                 int res = 0;
                 Part[] parts= {    new StringPart("mobile_no",pref.getMobileNo()),
                         new StringPart("categoryid", pref.getCatId())
@@ -174,6 +172,7 @@ public class MoreMovies extends BaseActivity {
                     res = httpClient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + res);
                 respRegData = post.getResponseBodyAsString();
@@ -200,6 +199,7 @@ public class MoreMovies extends BaseActivity {
                 System.out.println("statusMsg : "+statusMsg);
                 switch (status){
                     case "0":
+                        pageValue = Integer.parseInt(clickpagevalue);
                         moresubCategoriesVideos(s);
                         break;
                     case "1":
@@ -219,6 +219,7 @@ public class MoreMovies extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowMessage(Utility.str_internet);
             }
 
         }
@@ -231,7 +232,7 @@ public class MoreMovies extends BaseActivity {
         protected String doInBackground(String... strings) {
             HttpClient httpClient= new HttpClient();
             try {
-                PostMethod post=new PostMethod(System.getProperty("tvnxt.server", "http://videoportal.example/")+"wp-php/sub-category.php?term_id="+pref.getCatId());
+                PostMethod post=new PostMethod(System.getProperty("tvnxt.server", "https://videoportal.example/")+"wp-php/sub-category.php?term_id="+pref.getCatId());
                 int res = 0;
                 Part[] parts= {    new StringPart("mobile_no",pref.getMobileNo()),
                         new StringPart("categoryid", pref.getCatId())
@@ -244,6 +245,7 @@ public class MoreMovies extends BaseActivity {
                     res = httpClient.executeMethod(post);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + res);
                 respRegData = post.getResponseBodyAsString();
@@ -288,6 +290,7 @@ public class MoreMovies extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowMessage(Utility.str_internet);
             }
 
         }

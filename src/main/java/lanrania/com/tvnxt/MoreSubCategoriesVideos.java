@@ -98,7 +98,6 @@ public class MoreSubCategoriesVideos extends BaseActivity {
                 {
                     if (checkInternetConnection()) {
                         clickpagevalue="10";
-                        pageValue=10;
                         progressDialog=ProgressDialog.show(MoreSubCategoriesVideos.this,"","Please wait....",true);
                         new MoreSubCategoryVideosTask().execute();
                     } else {
@@ -107,9 +106,7 @@ public class MoreSubCategoriesVideos extends BaseActivity {
                 }
                 else{
                     if (checkInternetConnection()) {
-                        pageValue+=10;
-
-                        clickpagevalue=String.valueOf(pageValue);
+                        clickpagevalue=String.valueOf(pageValue + 10);
 
                         progressDialog=ProgressDialog.show(MoreSubCategoriesVideos.this,"","Please wait....",true);
                         new MoreSubCategoryVideosTask().execute();
@@ -173,8 +170,8 @@ public class MoreSubCategoriesVideos extends BaseActivity {
             try {
 
 
-                Log.d("======post=====",System.getProperty("tvnxt.server", "http://videos.example/")+"wp-php/post.php?term_id="+pref.getSubCatId()+"&pagevalue="+clickpagevalue);
-                PostMethod postMethod = new PostMethod(System.getProperty("tvnxt.server", "http://videos.example/")+"wp-php/post.php?term_id="+pref.getSubCatId()+"&pagevalue="+clickpagevalue);
+                Log.d("======post=====",System.getProperty("tvnxt.server", "https://videos.example/")+"wp-php/post.php?term_id="+pref.getSubCatId()+"&pagevalue="+clickpagevalue);
+                PostMethod postMethod = new PostMethod(System.getProperty("tvnxt.server", "https://videos.example/")+"wp-php/post.php?term_id="+pref.getSubCatId()+"&pagevalue="+clickpagevalue);
 
 
                 Part[] parts={
@@ -191,6 +188,7 @@ public class MoreSubCategoriesVideos extends BaseActivity {
                     resCode = httpClient.executeMethod(postMethod);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + resCode);
 
@@ -240,6 +238,7 @@ public class MoreSubCategoriesVideos extends BaseActivity {
                 switch (caseSWitch) {
                     case 0:
 
+                        pageValue = Integer.parseInt(clickpagevalue);
                         moresubCategoriesVideos(s);
 
                         break;
@@ -267,6 +266,7 @@ public class MoreSubCategoriesVideos extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowMessage(Utility.str_internet);
             }
 
         }
@@ -280,7 +280,7 @@ public class MoreSubCategoriesVideos extends BaseActivity {
         protected String doInBackground(String... param) {
             HttpClient httpClient = new HttpClient();
             try {
-                PostMethod postMethod = new PostMethod(System.getProperty("tvnxt.server", "http://videos.example/")+"wp-php/post.php?term_id="+pref.getSubCatId()+"&pagevalue="+clickpagevalue);
+                PostMethod postMethod = new PostMethod(System.getProperty("tvnxt.server", "https://videos.example/")+"wp-php/post.php?term_id="+pref.getSubCatId()+"&pagevalue="+clickpagevalue);
 
 
                 Part[] parts={
@@ -297,6 +297,7 @@ public class MoreSubCategoriesVideos extends BaseActivity {
                     resCode = httpClient.executeMethod(postMethod);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + resCode);
 
@@ -373,6 +374,7 @@ public class MoreSubCategoriesVideos extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowMessage(Utility.str_internet);
             }
 
         }

@@ -103,8 +103,8 @@ public class SeeMoreAdapter extends RecyclerView.Adapter<SeeMoreAdapter.MyviewHo
     }
 
     /**
-     * month is zero-based, as with Calendar.set. Age drops by one if today's day-of-year is before
-     * the birth day-of-year, e.g. born on day 200 and today is day 150.
+     * month is zero-based, as with Calendar.set. Age drops by one if today's month and day are
+     * before the birth month and day, e.g. born on 18 July and today is 29 May.
      */
     private String getAge(int year, int month, int day){
         Calendar dob = Calendar.getInstance();
@@ -114,7 +114,8 @@ public class SeeMoreAdapter extends RecyclerView.Adapter<SeeMoreAdapter.MyviewHo
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))){
             age--;
         }
 
@@ -126,8 +127,8 @@ public class SeeMoreAdapter extends RecyclerView.Adapter<SeeMoreAdapter.MyviewHo
 
     private String dateFormat(String regDate){
 
-        String inputPattern = "yyyy-mm-dd";
-        String outputPattern = "mm-dd-yyyy";
+        String inputPattern = "yyyy-MM-dd";
+        String outputPattern = "MM-dd-yyyy";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 

@@ -156,8 +156,8 @@ public class SubcategoriesAdapter extends RecyclerView.Adapter<SubcategoriesAdap
     }
 
     /**
-     * month is zero-based as in Calendar. The age drops by one while today's day-of-year is before
-     * the birth day-of-year. For example, day 200 of 2000 checked on day 150 of 2024 gives "23".
+     * month is zero-based as in Calendar. The age drops by one while today's month and day are
+     * before the birth month and day. For example, 18 July 2000 checked on 29 May 2024 gives "23".
      */
     private String getAge(int year, int month, int day) {
         Calendar dob = Calendar.getInstance();
@@ -167,7 +167,8 @@ public class SubcategoriesAdapter extends RecyclerView.Adapter<SubcategoriesAdap
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
 
@@ -183,8 +184,8 @@ public class SubcategoriesAdapter extends RecyclerView.Adapter<SubcategoriesAdap
     private String dateFormat(String date){
 
 
-        String inputPattern = "yyyy-mm-dd";
-        String outputPattern = "mm-dd-yyyy";
+        String inputPattern = "yyyy-MM-dd";
+        String outputPattern = "MM-dd-yyyy";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 

@@ -178,8 +178,8 @@ public class Subcategoryvideos extends RecyclerView.Adapter<Subcategoryvideos.My
     }
 
     /**
-     * month is zero-based as in Calendar. The age is reduced by one while today's day-of-year is
-     * still before the birth day-of-year.
+     * month is zero-based as in Calendar. The age is reduced by one while today's month and day are
+     * still before the birth month and day.
      */
     private String getAge(int year, int month, int day) {
         Calendar dob = Calendar.getInstance();
@@ -189,7 +189,8 @@ public class Subcategoryvideos extends RecyclerView.Adapter<Subcategoryvideos.My
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
 
@@ -205,8 +206,8 @@ public class Subcategoryvideos extends RecyclerView.Adapter<Subcategoryvideos.My
     private String dateFormat(String date){
 
 
-        String inputPattern = "yyyy-mm-dd";
-        String outputPattern = "mm-dd-yyyy";
+        String inputPattern = "yyyy-MM-dd";
+        String outputPattern = "MM-dd-yyyy";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 

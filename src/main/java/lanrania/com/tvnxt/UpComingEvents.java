@@ -143,8 +143,7 @@ public class UpComingEvents extends BaseActivity {
                 httpPost.setRequestEntity(new MultipartRequestEntity(parts,
                         httpPost.getParams()));
 
-                // If executeMethod throws IOException, responseCode stays 0 and the body is still
-                // read below.
+                // If executeMethod throws IOException, onPostExecute receives null.
                 int responseCode = 0;
                 try {
                     responseCode = client.executeMethod(httpPost);
@@ -152,6 +151,7 @@ public class UpComingEvents extends BaseActivity {
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    return null;
                 }
                 System.out.println("Response : " + responseCode);
 
@@ -179,7 +179,8 @@ public class UpComingEvents extends BaseActivity {
 
             try {
 
-                // Any exception while parsing is caught below and leaves the screen unchanged.
+                // Any exception while parsing, a null response included, is caught below: the
+                // indicator stops and the connection message shows.
                 JSONObject jobj1 = new JSONObject(server_response);
 
                 String status = jobj1.optString("status");
@@ -210,7 +211,8 @@ public class UpComingEvents extends BaseActivity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-
+                stopAnim();
+                ShowMessage(Utility.str_internet);
             }
         }
     }

@@ -1,7 +1,7 @@
 package lanrania.com.tvnxt;
 
 public class Utility {
-    static String MAIN_URL = System.getProperty("tvnxt.server", "http://api.service.example/");
+    static String MAIN_URL = System.getProperty("tvnxt.server", "https://api.service.example/");
 /* Util Methods
  1.Splash_screen ,2.Register ,3.Otp ,4.Login ,5.Live ,6.Events , 7.Image_Gallery
  9. Feed_Back , 10. Profile

@@ -36,6 +36,16 @@ public class MoreMoviesTest extends StubServerTest {
     }
 
     @Test
+    public void aFailedLoadIsToldToTheUser() {
+        signIn("9000000502");
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).setCatId("1");
+        unreachable(() -> {
+            open(MoreMovies.class);
+            waitForToast(Utility.str_internet);
+        });
+    }
+
+    @Test
     public void searchNarrowsTheGridToMatchingTitles() {
         signIn("9000000701");
         new PreferenceUtils(RuntimeEnvironment.getApplication()).setCatId("1");

@@ -71,6 +71,16 @@ public class UpComingEventsTest extends StubServerTest {
     }
 
     @Test
+    public void aFailedLoadStopsTheIndicatorAndIsToldToTheUser() {
+        signIn("9000001203");
+        unreachable(() -> {
+            UpComingEvents events = open(UpComingEvents.class);
+            waitForToast(Utility.str_internet);
+            assertEquals(View.GONE, events.findViewById(R.id.avi).getVisibility());
+        });
+    }
+
+    @Test
     public void noEventsSaysSo() throws Exception {
         Path empty = Files.createTempDirectory("catalogue");
         Files.writeString(empty.resolve("catalogue.tsv"), "");
