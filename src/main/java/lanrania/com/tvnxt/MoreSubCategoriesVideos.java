@@ -217,48 +217,30 @@ public class MoreSubCategoriesVideos extends BaseActivity {
                 String statusMsg = jObject.optString("status_message");
                 System.out.println("status : " + status);
                 System.out.println("statusMsg : " + statusMsg);
-                int caseSWitch = -1;
                 switch (status) {
                     case "0":
-                        caseSWitch = 0;
-                        break;
-                    case "1":
-                        caseSWitch = 1;
-                        break;
-                    case "2":
-                        caseSWitch = 2;
-                        break;
-                    case "3":
-                        caseSWitch = 3;
-                        break;
-                    case "4":
-                        caseSWitch = 4;
-                        break;
-                }
-                switch (caseSWitch) {
-                    case 0:
 
                         pageValue = Integer.parseInt(clickpagevalue);
                         moresubCategoriesVideos(s);
 
                         break;
-                    case 1:
+                    case "1":
 
                         Toast.makeText(getApplicationContext(), statusMsg, Toast.LENGTH_LONG).show();
 
 
                         break;
-                    case 2:
+                    case "2":
 
                         Toast.makeText(getApplicationContext(), statusMsg, Toast.LENGTH_LONG).show();
 
                         break;
-                    case 3:
+                    case "3":
 
                         Toast.makeText(getApplicationContext(), statusMsg, Toast.LENGTH_LONG).show();
 
                         break;
-                    case 4:
+                    case "4":
 
                         Toast.makeText(getApplicationContext(), statusMsg, Toast.LENGTH_LONG).show();
 
@@ -326,47 +308,29 @@ public class MoreSubCategoriesVideos extends BaseActivity {
                 String statusMsg = jObject.optString("status_message");
                 System.out.println("status : " + status);
                 System.out.println("statusMsg : " + statusMsg);
-                int caseSWitch = -1;
                 switch (status) {
                     case "0":
-                        caseSWitch = 0;
-                        break;
-                    case "1":
-                        caseSWitch = 1;
-                        break;
-                    case "2":
-                        caseSWitch = 2;
-                        break;
-                    case "3":
-                        caseSWitch = 3;
-                        break;
-                    case "4":
-                        caseSWitch = 4;
-                        break;
-                }
-                switch (caseSWitch) {
-                    case 0:
 
                         subCategories(s);
 
                         break;
-                    case 1:
+                    case "1":
 
                         Toast.makeText(getApplicationContext(), statusMsg, Toast.LENGTH_LONG).show();
 
 
                         break;
-                    case 2:
+                    case "2":
 
                         Toast.makeText(getApplicationContext(), statusMsg, Toast.LENGTH_LONG).show();
 
                         break;
-                    case 3:
+                    case "3":
 
                         Toast.makeText(getApplicationContext(), statusMsg, Toast.LENGTH_LONG).show();
 
                         break;
-                    case 4:
+                    case "4":
 
                         Toast.makeText(getApplicationContext(), statusMsg, Toast.LENGTH_LONG).show();
 

@@ -152,40 +152,16 @@ public class Profile extends BaseActivity {
                 System.out.println("status : " + status);
                 System.out.println("statusMsg : " + statusMsg);
 
-                // Status strings "0" to "3" map to 0 to 3. Anything else, including a missing
-                // status (optString gives ""), stays -1 and falls to default, which does nothing.
-                int responseType = -1;
-
+                // Status strings "0" to "3" have their cases. Anything else, including a missing
+                // status (optString gives ""), falls to default, which does nothing.
                 switch (status) {
 
                     case "0": {
-                        responseType = 0;
-                        break;
-                    }
-                    case "1": {
-                        responseType = 1;
-                        break;
-                    }
-                    case "2": {
-                        responseType = 2;
-                        break;
-                    }
-                    case "3": {
-                        responseType = 3;
-                        break;
-                    }
-                    default:
-                        break;
-                }
-
-                switch (responseType) {
-
-                    case 0: {
                         Toast.makeText(getApplicationContext(), statusMsg, Toast.LENGTH_SHORT).show();
                         break;
                     }
 
-                    case 1: {
+                    case "1": {
 
                         Toast.makeText(getApplicationContext(), statusMsg,Toast.LENGTH_SHORT).show();
                         break;
@@ -194,12 +170,12 @@ public class Profile extends BaseActivity {
                     /*
                      * status 2: status_message holds the profile data
                      */
-                    case 2: {
+                    case "2": {
                         // The whole response is passed on and parsed again there.
                         ProfileMethod(result);
                         break;
                     }
-                    case 3: {
+                    case "3": {
                         Toast.makeText(getApplicationContext(), statusMsg, Toast.LENGTH_SHORT).show();
 
                         break;

@@ -173,40 +173,16 @@ public class RegisterActivity extends BaseActivity {
                 System.out.println("status : "+status);
                 System.out.println("statusMsg : "+statusMsg);
 
-                int responseType = -1;
-
-                // Status strings "0" to "3" map to 0 to 3. Anything else stays -1 and falls to
-                // default, which does nothing.
+                // Status strings "0" to "3" have their cases. Anything else falls to default,
+                // which does nothing.
                 switch (status) {
-
                     case "0": {
-                        responseType = 0;
-                        break;
-                    }
-                    case "1": {
-                        responseType = 1;
-                        break;
-                    }
-                    case "2": {
-                        responseType = 2;
-                        break;
-                    }
-                    case "3": {
-                        responseType = 3;
-                        break;
-                    }
-                    default:
-                        break;
-                }
-
-                switch (responseType) {
-                    case 0: {
 
                         Toast.makeText(RegisterActivity.this,statusMsg,Toast.LENGTH_SHORT).show();
                         break;
                     }
 
-                    case 1: {
+                    case "1": {
                         Toast.makeText(RegisterActivity.this,statusMsg,Toast.LENGTH_SHORT).show();
                         break;
                     }
@@ -214,7 +190,7 @@ public class RegisterActivity extends BaseActivity {
                     /*
                      * status 2: registration succeeded, go to the dashboard
                      */
-                    case 2: {
+                    case "2": {
                         // finish() drops this screen from the back stack, so Back from the
                         // dashboard does not return to registration.
                         finish();
@@ -224,7 +200,7 @@ public class RegisterActivity extends BaseActivity {
                         break;
                     }
 
-                    case 3: {
+                    case "3": {
                         Toast.makeText(RegisterActivity.this,statusMsg,Toast.LENGTH_SHORT).show();
                         break;
                     }
