@@ -17,19 +17,19 @@ import java.util.List;
  */
 public class AllcategoriesAdapter extends RecyclerView.Adapter<AllcategoriesAdapter.MyviewHolder> {
     private Context context;
-    private List<AllCategoriesPojo> earningList;
+    private List<AllCategoriesPojo> categoriesList;
     /**
      * Rebuilt on every title or "see more" click, so it only holds the instance from the latest
      * click.
      */
     PreferenceUtils pref;
 
-    public AllcategoriesAdapter(Context context, List<AllCategoriesPojo> earningList)
+    public AllcategoriesAdapter(Context context, List<AllCategoriesPojo> categoriesList)
     {
         this.context = context;
         // Keeps the caller's list by reference, so the caller must call the notify methods after
         // changing it.
-        this.earningList  = earningList;
+        this.categoriesList  = categoriesList;
     }
     @Override
     public MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -39,7 +39,7 @@ public class AllcategoriesAdapter extends RecyclerView.Adapter<AllcategoriesAdap
 
     @Override
     public void onBindViewHolder(MyviewHolder holder, int position) {
-        final AllCategoriesPojo details = earningList.get(position);
+        final AllCategoriesPojo details = categoriesList.get(position);
 
         holder.txt_chaneltitle.setText(details.getCategory());
         // A fresh sub-adapter per bind, because a recycled holder may have shown another
@@ -78,7 +78,7 @@ public class AllcategoriesAdapter extends RecyclerView.Adapter<AllcategoriesAdap
     @Override
     public int getItemCount() {
         // Throws if the constructor was given a null list.
-        return earningList.size();
+        return categoriesList.size();
     }
 
     public class MyviewHolder extends RecyclerView.ViewHolder {

@@ -33,7 +33,7 @@ public class FeedbackActivity extends BaseActivity {
     AlertDialog alertDialog;
     ImageView menu_back;
     ArrayList<String> pname,pmobile,pemail,pcount,pgender;
-    String s_name_r,s_mobile_r,s_email_r,gym_subject,gym_message;
+    String s_name_r,s_mobile_r,s_email_r,s_subject,s_message;
 
     TextView textView4;
     @Override
@@ -96,16 +96,16 @@ public class FeedbackActivity extends BaseActivity {
                                 Toast.makeText(getApplicationContext(), "You did not enter Email ID", Toast.LENGTH_SHORT).show();
                             } else {
 
-                                gym_subject = sub_message.getText().toString();
-                                if (gym_subject.matches("")) {
+                                s_subject = sub_message.getText().toString();
+                                if (s_subject.matches("")) {
                                     Toast.makeText(getApplicationContext(), "You did not enter a Subject", Toast.LENGTH_SHORT).show();
                                 } else {
 
-                                    gym_message = noti_message.getText().toString();
-                                    if (gym_message.matches("")) {
+                                    s_message = noti_message.getText().toString();
+                                    if (s_message.matches("")) {
                                         Toast.makeText(getApplicationContext(), "You did not enter a Message", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        new RegistrationTask().execute();
+                                        new FeedbackTask().execute();
                                     }
                                 }
             }}}  }   else {
@@ -119,7 +119,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
 
-    private void BranchMethod(String respRegData) {
+    private void ProfileMethod(String respRegData) {
         JSONObject json = null;
         try {
             json = new JSONObject(respRegData);
@@ -225,7 +225,7 @@ public class FeedbackActivity extends BaseActivity {
                         break;
 
                     case "2":
-                        BranchMethod(s);
+                        ProfileMethod(s);
                         break;
 
                     case "3":
@@ -244,7 +244,7 @@ public class FeedbackActivity extends BaseActivity {
 
     }
 
-    public class RegistrationTask extends AsyncTask<String, Void, String> {
+    public class FeedbackTask extends AsyncTask<String, Void, String> {
         String server_response;
 
         @Override
@@ -258,8 +258,8 @@ public class FeedbackActivity extends BaseActivity {
 
                 Part[] parts = {
                         new StringPart("mobile_no", pref.getMobileNo()),
-                        new StringPart("subject", gym_subject.toString()),
-                        new StringPart("message", gym_message.toString()),
+                        new StringPart("subject", s_subject),
+                        new StringPart("message", s_message),
 
                 };
 

@@ -21,15 +21,15 @@ public class IndichnalAdapter extends RecyclerView.Adapter<IndichnalAdapter.Myvi
     private List<AllCategoriesPojo> individualList;
     private ArrayList<String> item_disabilities;
     public String addString = "";
-    private List<AllCategoriesPojo> earningList;
+    private List<AllCategoriesPojo> liveList;
     public int row_index = 0;
     public static String ProcedureLocation;
     PreferenceUtils pref;
     private static final String TAG = IndichnalAdapter.class.getSimpleName();
 
-    public IndichnalAdapter(Context context, List<AllCategoriesPojo> earningList) {
+    public IndichnalAdapter(Context context, List<AllCategoriesPojo> liveList) {
         this.context = context;
-        this.earningList = earningList;
+        this.liveList = liveList;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class IndichnalAdapter extends RecyclerView.Adapter<IndichnalAdapter.Myvi
     @Override
     public void onBindViewHolder(MyviewHolder holder, int position) {
 
-        final AllCategoriesPojo details = earningList.get(position);
+        final AllCategoriesPojo details = liveList.get(position);
 
         holder.txt_chaneltitle.setText(details.getSubCategory_name());
 
@@ -77,7 +77,7 @@ public class IndichnalAdapter extends RecyclerView.Adapter<IndichnalAdapter.Myvi
 
     @Override
     public int getItemCount() {
-        return earningList.size();
+        return liveList.size();
     }
 
     public class MyviewHolder extends RecyclerView.ViewHolder {

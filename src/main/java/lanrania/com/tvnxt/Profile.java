@@ -211,15 +211,15 @@ public class Profile extends BaseActivity {
             System.out.println("statusMsg : "+statusMsg);
 
             JSONObject jobjData1 = new JSONObject(statusMsg);
-            String profile = jobjData1.optString("app_user_name");
-            String name = jobjData1.optString("app_user_mobile");
-            String gender = jobjData1.optString("app_user_email");
-            String mobile = jobjData1.optString("app_user_gender");
+            String name = jobjData1.optString("app_user_name");
+            String mobile = jobjData1.optString("app_user_mobile");
+            String email = jobjData1.optString("app_user_email");
+            String gender = jobjData1.optString("app_user_gender");
 
-            t_email.setText(gender);
-            t_gender.setText(mobile);
-            t_mobile.setText(name);
-            t_name.setText(profile);
+            t_email.setText(email);
+            t_gender.setText(gender);
+            t_mobile.setText(mobile);
+            t_name.setText(name);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -34,16 +34,16 @@ public class SeeMoreAdapter extends RecyclerView.Adapter<SeeMoreAdapter.MyviewHo
     private List<AllCategoriesPojo> individualList;
     ImageView img_videoimage;
     private ArrayList<String> item_disabilities;
-    private List<AllCategoriesPojo> earningList;
+    private List<AllCategoriesPojo> subCategoriesList;
     public String addString = "";
     public int row_index = 0;
     private Context context;
     PreferenceUtils pref;
 
     public static String ProcedureLocation;
-    public SeeMoreAdapter(Context context, List<AllCategoriesPojo> earningList) {
+    public SeeMoreAdapter(Context context, List<AllCategoriesPojo> subCategoriesList) {
         this.context=context;
-        this.earningList=earningList;
+        this.subCategoriesList=subCategoriesList;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SeeMoreAdapter extends RecyclerView.Adapter<SeeMoreAdapter.MyviewHo
 
     @Override
     public void onBindViewHolder(MyviewHolder holder, final int position) {
-        final AllCategoriesPojo details = earningList.get(position);
+        final AllCategoriesPojo details = subCategoriesList.get(position);
 
         holder.txt_chaneltitle.setText(details.getSubCategory_name());
         // Spaces are encoded as %20 so the URL loads. R.drawable.tvnext is shown when loading
@@ -84,7 +84,7 @@ public class SeeMoreAdapter extends RecyclerView.Adapter<SeeMoreAdapter.MyviewHo
 
     @Override
     public int getItemCount() {
-        return earningList.size();
+        return subCategoriesList.size();
     }
 
     public class MyviewHolder extends RecyclerView.ViewHolder {

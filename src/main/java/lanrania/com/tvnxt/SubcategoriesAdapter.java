@@ -30,13 +30,13 @@ import java.util.List;
  */
 public class SubcategoriesAdapter extends RecyclerView.Adapter<SubcategoriesAdapter.MyviewHolder> {
     private Context context;
-    private List<AllCategoriesPojo> earningList;
+    private List<AllCategoriesPojo> subCategoriesList;
     private static final String TAG = SubcategoriesAdapter.class.getSimpleName();
     PreferenceUtils pref;
 
-    public SubcategoriesAdapter(Context context, List<AllCategoriesPojo> earningList) {
+    public SubcategoriesAdapter(Context context, List<AllCategoriesPojo> subCategoriesList) {
         this.context = context;
-        this.earningList = earningList;
+        this.subCategoriesList = subCategoriesList;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SubcategoriesAdapter extends RecyclerView.Adapter<SubcategoriesAdap
     public void onBindViewHolder(MyviewHolder holder, int position) {
         // A null image URL from the item makes the replace below throw a NullPointerException
         // during binding.
-        final AllCategoriesPojo details = earningList.get(position);
+        final AllCategoriesPojo details = subCategoriesList.get(position);
 
        String img_url=details.getSubCategoryImage();
         // Only spaces are percent-encoded; every other character goes through as it is. For
@@ -84,7 +84,7 @@ public class SubcategoriesAdapter extends RecyclerView.Adapter<SubcategoriesAdap
 
     @Override
     public int getItemCount() {
-        return earningList.size();
+        return subCategoriesList.size();
     }
 
     /**

@@ -42,15 +42,15 @@ public class Subcategoryvideos extends RecyclerView.Adapter<Subcategoryvideos.My
     PreferenceUtils pref;
 
     private Context context;
-    private List<AllCategoriesPojo> earningList;
+    private List<AllCategoriesPojo> videosList;
 
     private List<AllCategoriesPojo> individualList;
     private ArrayList<String> item_disabilities;
     private static final String TAG = Subcategoryvideos.class.getSimpleName();
 
-    public Subcategoryvideos(Context context, List<AllCategoriesPojo> earningList) {
+    public Subcategoryvideos(Context context, List<AllCategoriesPojo> videosList) {
         this.context = context;
-        this.earningList = earningList;
+        this.videosList = videosList;
     }
 
     @Override
@@ -63,9 +63,9 @@ public class Subcategoryvideos extends RecyclerView.Adapter<Subcategoryvideos.My
     @SuppressLint("RecyclerView")
     @Override
     public void onBindViewHolder(MyviewHolder holder, int position) {
-        // position indexes earningList directly, so the list must not shrink without the adapter
+        // position indexes videosList directly, so the list must not shrink without the adapter
         // being notified.
-        final AllCategoriesPojo details = earningList.get(position);
+        final AllCategoriesPojo details = videosList.get(position);
         holder.txt_chaneltitle.setText(details.getSubCategory_name());
 
         String img_url=details.getSubCategoryImage();
@@ -85,18 +85,18 @@ public class Subcategoryvideos extends RecyclerView.Adapter<Subcategoryvideos.My
             public void onClick(View v) {
 
 
-                Intent dashboard = new Intent(context, Youtubeplayer.class);
+                Intent player = new Intent(context, Youtubeplayer.class);
                 // "category" comes from getSub_category_name, while "video_title" below comes from
                 // getSubCategory_name. These are two different getters.
-                dashboard.putExtra("category",details.getSub_category_name());
-                dashboard.putExtra("video_url",details.getVideo_url());
-                dashboard.putExtra("video_title",details.getSubCategory_name());
+                player.putExtra("category",details.getSub_category_name());
+                player.putExtra("video_url",details.getVideo_url());
+                player.putExtra("video_title",details.getSubCategory_name());
                 // The description extra is always the literal text "Description", not item data.
-                dashboard.putExtra("vid_description","Description");
+                player.putExtra("vid_description","Description");
                 // The image extra is the raw URL, without the space escaping used for loading
                 // above.
-                dashboard.putExtra("vid_image",details.getSubCategoryImage());
-                context.startActivity(dashboard);
+                player.putExtra("vid_image",details.getSubCategoryImage());
+                context.startActivity(player);
 
             }
         });
@@ -107,7 +107,7 @@ public class Subcategoryvideos extends RecyclerView.Adapter<Subcategoryvideos.My
 
     @Override
     public int getItemCount() {
-        return earningList.size();
+        return videosList.size();
     }
 
     /**

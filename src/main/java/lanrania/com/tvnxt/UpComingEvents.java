@@ -402,7 +402,7 @@ public class UpComingEvents extends BaseActivity {
 
                         case R.id.L_L1:
 
-                            NewMethod();
+                            showDetails();
 
                             break;
                     }
@@ -411,7 +411,7 @@ public class UpComingEvents extends BaseActivity {
 
                 // Builds the detail sheet for the captured final position. All reads below index
                 // the parallel lists with it.
-                private void NewMethod() {
+                private void showDetails() {
 
                     View sheetView = getLayoutInflater().inflate(R.layout.new_events, null);
                     BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(UpComingEvents.this);

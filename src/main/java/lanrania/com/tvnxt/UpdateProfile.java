@@ -92,7 +92,7 @@ public class UpdateProfile extends BaseActivity {
                     }
                     else {
                         progressDialog=ProgressDialog.show(UpdateProfile.this,"","Please wait....", true);
-                        new GetUProfileTask().execute();
+                        new UpdateProfileTask().execute();
                     }
                 }
                 else {
@@ -139,12 +139,12 @@ public class UpdateProfile extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String result3) {
-            super.onPostExecute(result3);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
-            Log.e("Response", "" + result3);
+            Log.e("Response", "" + result);
             try {
-                JSONObject mainJson = new JSONObject(result3);
+                JSONObject mainJson = new JSONObject(result);
 
                 String status = mainJson.optString("status");
                 String statusMsg = mainJson.optString("status_message");
@@ -159,7 +159,7 @@ public class UpdateProfile extends BaseActivity {
                         Toast.makeText(getApplicationContext(), statusMsg, Toast.LENGTH_SHORT).show();
                         break;
                     case "2":
-                        ProfileMethod(result3);
+                        ProfileMethod(result);
                         break;
                     case "3":
                         Toast.makeText(getApplicationContext(), statusMsg, Toast.LENGTH_SHORT).show();
@@ -191,11 +191,11 @@ public class UpdateProfile extends BaseActivity {
             {
                 for (int pc=0;pc < pmainJson.length();pc++)
                 {
-                    JSONObject farms=pmainJson.getJSONObject("status_message");
-                    pname.add(farms.optString("app_user_name"));
-                    pgender.add(farms.optString("app_user_gender"));
-                    pmobile.add(farms.optString("app_user_mobile"));
-                    pemail.add(farms.optString("app_user_email"));
+                    JSONObject profile=pmainJson.getJSONObject("status_message");
+                    pname.add(profile.optString("app_user_name"));
+                    pgender.add(profile.optString("app_user_gender"));
+                    pmobile.add(profile.optString("app_user_mobile"));
+                    pemail.add(profile.optString("app_user_email"));
 
                     e_name.setText(pname.get(pc));
                     e_email.setText(pemail.get(pc));
@@ -213,7 +213,7 @@ public class UpdateProfile extends BaseActivity {
     // ...........................................  Update Profile..................------------------------------//
 
 
-    public class GetUProfileTask extends AsyncTask<String, Void, String> {
+    public class UpdateProfileTask extends AsyncTask<String, Void, String> {
         String server_response;
 
         @Override
@@ -256,13 +256,13 @@ public class UpdateProfile extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
 
-            Log.e("Response", "" + result1);
+            Log.e("Response", "" + result);
             try {
-                JSONObject mainJson = new JSONObject(result1);
+                JSONObject mainJson = new JSONObject(result);
                 String status = mainJson.optString("status");
                 String statusMsg = mainJson.optString("status_message");
                 System.out.println("status : "+status);
