@@ -51,24 +51,24 @@ public class AllcategoriesAdapter extends RecyclerView.Adapter<AllcategoriesAdap
             public void onClick(View v) {
                 // The Intent carries no extras, so the category id and title reach MoreMovies only
                 // through these preference writes, which must happen before startActivity.
-                AllcategoriesAdapter.this.pref = new PreferenceUtils(AllcategoriesAdapter.this.context);
-                AllcategoriesAdapter.this.pref.setCatId(details.getCategoryid());
-                AllcategoriesAdapter.this.pref.setCattitle(details.getCategory());
+                pref = new PreferenceUtils(context);
+                pref.setCatId(details.getCategoryid());
+                pref.setCattitle(details.getCategory());
 
-                Intent in = new Intent(AllcategoriesAdapter.this.context,MoreMovies.class);
-                AllcategoriesAdapter.this.context.startActivity(in);
+                Intent in = new Intent(context,MoreMovies.class);
+                context.startActivity(in);
             }
         });
         // Same handling as the title click, so both views open the same category.
         holder.txt_seemore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AllcategoriesAdapter.this.pref = new PreferenceUtils(AllcategoriesAdapter.this.context);
-                AllcategoriesAdapter.this.pref.setCatId(details.getCategoryid());
-                AllcategoriesAdapter.this.pref.setCattitle(details.getCategory());
+                pref = new PreferenceUtils(context);
+                pref.setCatId(details.getCategoryid());
+                pref.setCattitle(details.getCategory());
 
-                Intent in = new Intent(AllcategoriesAdapter.this.context,MoreMovies.class);
-                AllcategoriesAdapter.this.context.startActivity(in);
+                Intent in = new Intent(context,MoreMovies.class);
+                context.startActivity(in);
             }
         });
 

@@ -124,7 +124,7 @@ public class MoreSubCategoriesVideos extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu, menu);
 
-        MenuItem searchItem=((MenuItem) menu.findItem(R.id.search));
+        MenuItem searchItem=menu.findItem(R.id.search);
         SearchView searchView= (SearchView) MenuItemCompat.getActionView(searchItem);
         search(searchView);
         return true;

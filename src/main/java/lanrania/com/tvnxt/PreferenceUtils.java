@@ -8,7 +8,7 @@ public class PreferenceUtils {
     public static SharedPreferences pref;
 
     public PreferenceUtils(Context context) {
-        pref = context.getSharedPreferences("TvNxt",0);
+        pref = context.getSharedPreferences("TvNxt",Context.MODE_PRIVATE);
     }
 
     /**

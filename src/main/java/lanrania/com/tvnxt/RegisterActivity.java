@@ -71,10 +71,11 @@ public class RegisterActivity extends BaseActivity {
             public void onClick(View v) {
 
                 if (checkInternetConnection()) {
-                    // getCheckedRadioButtonId returns -1 when no button in the group is checked.
+                    // getCheckedRadioButtonId returns View.NO_ID when no button in the group is
+                    // checked.
                     int selectedId = rg_gender.getCheckedRadioButtonId();
 
-                    if (selectedId == -1) {
+                    if (selectedId == View.NO_ID) {
                         Toast.makeText(RegisterActivity.this, "Select Gender", Toast.LENGTH_SHORT).show();
                         mGender = "";
 

@@ -70,7 +70,6 @@ public class SeeMoreAdapter extends RecyclerView.Adapter<SeeMoreAdapter.MyviewHo
                 // Both writes use commit(), so the id and title are stored before the next
                 // activity starts.
                 pref = new PreferenceUtils(context);
-                pref = new PreferenceUtils(context);
                 pref.setSubCatId(details.getSub_category_id());
                 pref.setSubCattitle(details.getSubCategory_name());
 
@@ -119,10 +118,7 @@ public class SeeMoreAdapter extends RecyclerView.Adapter<SeeMoreAdapter.MyviewHo
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-
-        return ageS;
+        return String.valueOf(age);
     }
 
     private String dateFormat(String regDate){
@@ -190,8 +186,7 @@ public class SeeMoreAdapter extends RecyclerView.Adapter<SeeMoreAdapter.MyviewHo
     }
     private String[] stringSplit(String procedures_list) {
         // String.split drops trailing empty strings, so "a,b," yields two items.
-        String[] proce_list = procedures_list.split(",");
-        return proce_list;
+        return procedures_list.split(",");
     }
     private Drawable getImage(String str_image) {
         return null;

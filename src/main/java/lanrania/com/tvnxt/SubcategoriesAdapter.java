@@ -42,8 +42,7 @@ public class SubcategoriesAdapter extends RecyclerView.Adapter<SubcategoriesAdap
     @Override
     public MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sub_categories, null);
-        MyviewHolder mh = new MyviewHolder(view);
-        return mh;
+        return new MyviewHolder(view);
     }
 
     @SuppressLint("RecyclerView")
@@ -172,10 +171,7 @@ public class SubcategoriesAdapter extends RecyclerView.Adapter<SubcategoriesAdap
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-
-        return ageS;
+        return String.valueOf(age);
     }
 
     /**
@@ -204,8 +200,7 @@ public class SubcategoriesAdapter extends RecyclerView.Adapter<SubcategoriesAdap
 
     private String[] stringSplit(String data){
         // String.split drops trailing empty entries, so "a,b,," gives ["a", "b"].
-        final String[] items = data.split(",");
-        return items;
+        return data.split(",");
 
 
     }

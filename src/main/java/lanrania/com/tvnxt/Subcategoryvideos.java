@@ -56,8 +56,7 @@ public class Subcategoryvideos extends RecyclerView.Adapter<Subcategoryvideos.My
     @Override
     public MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_more_sub, null);
-        MyviewHolder mh = new MyviewHolder(view);
-        return mh;
+        return new MyviewHolder(view);
     }
 
     @SuppressLint("RecyclerView")
@@ -194,10 +193,7 @@ public class Subcategoryvideos extends RecyclerView.Adapter<Subcategoryvideos.My
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-
-        return ageS;
+        return String.valueOf(age);
     }
 
     /**
@@ -226,8 +222,7 @@ public class Subcategoryvideos extends RecyclerView.Adapter<Subcategoryvideos.My
 
     private String[] stringSplit(String data){
         // Trailing empty pieces are dropped, so "x,," yields ["x"].
-        final String[] items = data.split(",");
-        return items;
+        return data.split(",");
 
 
     }

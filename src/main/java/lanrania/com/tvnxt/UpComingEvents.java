@@ -108,8 +108,7 @@ public class UpComingEvents extends BaseActivity {
 
         // The request is only sent when a connection is reported. Otherwise a message is shown and
         // the lists stay empty.
-        boolean netInfo = checkInternetConnection();
-        if (netInfo) {
+        if (checkInternetConnection()) {
             new EventsTask().execute();
         } else {
             ShowMessage(Utility.str_internet);
