@@ -93,27 +93,13 @@ public class MoreMovies extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Each click requests the next page, 10 items further on
-                if(pageValue==0){
-                    if(checkInternetConnection()){
-                        clickpagevalue="10";
-                        progressDialog=ProgressDialog.show(MoreMovies.this,"","Please wait....",true);
-                        new MoreVideosTask().execute();
-
-                    }
-                    else{
-                        ShowMessage(Utility.str_internet);
-                    }
+                if(checkInternetConnection()){
+                    clickpagevalue=String.valueOf(pageValue + 10);
+                    progressDialog=ProgressDialog.show(MoreMovies.this,"","Please wait....",true);
+                    new MoreVideosTask().execute();
                 }
                 else{
-                    if(checkInternetConnection()){
-                        clickpagevalue=String.valueOf(pageValue + 10);
-                        progressDialog=ProgressDialog.show(MoreMovies.this,"","Please wait....",true);
-                        new MoreVideosTask().execute();
-                    }
-                    else{
-                        ShowMessage(Utility.str_internet);
-                    }
-
+                    ShowMessage(Utility.str_internet);
                 }
             }
         });

@@ -94,25 +94,12 @@ public class MoreSubCategoriesVideos extends BaseActivity {
         more_videos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(pageValue==0)
-                {
-                    if (checkInternetConnection()) {
-                        clickpagevalue="10";
-                        progressDialog=ProgressDialog.show(MoreSubCategoriesVideos.this,"","Please wait....",true);
-                        new MoreSubCategoryVideosTask().execute();
-                    } else {
-                        ShowMessage(Utility.str_internet);
-                    }
-                }
-                else{
-                    if (checkInternetConnection()) {
-                        clickpagevalue=String.valueOf(pageValue + 10);
-
-                        progressDialog=ProgressDialog.show(MoreSubCategoriesVideos.this,"","Please wait....",true);
-                        new MoreSubCategoryVideosTask().execute();
-                    } else {
-                        ShowMessage(Utility.str_internet);
-                    }
+                if (checkInternetConnection()) {
+                    clickpagevalue=String.valueOf(pageValue + 10);
+                    progressDialog=ProgressDialog.show(MoreSubCategoriesVideos.this,"","Please wait....",true);
+                    new MoreSubCategoryVideosTask().execute();
+                } else {
+                    ShowMessage(Utility.str_internet);
                 }
             }
         });

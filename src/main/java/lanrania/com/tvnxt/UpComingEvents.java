@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
 import android.text.Html;
 import android.util.Log;
