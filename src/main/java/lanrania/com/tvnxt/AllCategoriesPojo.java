@@ -1,5 +1,6 @@
 package lanrania.com.tvnxt;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,6 +12,17 @@ public class AllCategoriesPojo {
     List<AllCategoriesPojo> videosList;
     String sub_category_id,subCategory_name,sub_category_name,subCategoryImage;
     String video_url,video_title,vid_image,category_name,videocategoryid;
+
+    /** The items whose title (getSubCategory_name) holds the text, ignoring case: a list screen's search. */
+    static List<AllCategoriesPojo> titled(List<AllCategoriesPojo> items, String text) {
+        List<AllCategoriesPojo> found = new ArrayList<>();
+        for (AllCategoriesPojo pojo : items) {
+            if (pojo.getSubCategory_name().toLowerCase().contains(text.toLowerCase())) {
+                found.add(pojo);
+            }
+        }
+        return found;
+    }
 
     public String getCategory() {
         return category;

@@ -127,13 +127,7 @@ public class MoreMovies extends BaseActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                ArrayList<AllCategoriesPojo> found = new ArrayList<>();
-                for (AllCategoriesPojo pojo : seemoreItemsList) {
-                    if (pojo.getSubCategory_name().toLowerCase().contains(newText.toLowerCase())) {
-                        found.add(pojo);
-                    }
-                }
-                seemoreitems.setAdapter(new SeeMoreAdapter(MoreMovies.this, found));
+                seemoreitems.setAdapter(new SeeMoreAdapter(MoreMovies.this, AllCategoriesPojo.titled(seemoreItemsList, newText)));
                 return true;
             }
         });

@@ -133,13 +133,7 @@ public class MoreSubCategoriesVideos extends BaseActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                ArrayList<AllCategoriesPojo> found = new ArrayList<>();
-                for (AllCategoriesPojo pojo : seemoreItemsList) {
-                    if (pojo.getSubCategory_name().toLowerCase().contains(newText.toLowerCase())) {
-                        found.add(pojo);
-                    }
-                }
-                seemoreitems.setAdapter(new Subcategoryvideos(MoreSubCategoriesVideos.this, found));
+                seemoreitems.setAdapter(new Subcategoryvideos(MoreSubCategoriesVideos.this, AllCategoriesPojo.titled(seemoreItemsList, newText)));
                 return true;
             }
         });
